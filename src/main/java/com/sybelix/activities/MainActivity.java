@@ -1,0 +1,369 @@
+package com.sybelix.activities;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Patterns;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.sybelix.database.DatabaseContract;
+
+import fragments.NewsListFragment;
+import prefs.FirstRunPrefs;
+
+public class MainActivity extends AppCompatActivity {
+
+    private SearchView searchView;
+    /**
+     * Registered as a field initializer because a launcher must be registered before the activity
+     * reaches STARTED.
+     */
+    private final ActivityResultLauncher<String> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onPermissionResult);
+
+    private void showAddSourceDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(2131558454);
+        dialog.setTitle(getString(2131951644));
+
+        Spinner spinner = dialog.findViewById(2131362217);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
+                2130903040, android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+
+        EditText nameField = dialog.findViewById(2131362115);
+        EditText urlField = dialog.findViewById(2131362116);
+
+        Button saveButton = dialog.findViewById(2131362178);
+        saveButton.setOnClickListener(v -> saveSource(nameField, urlField, spinner, dialog, v));
+        dialog.show();
+    }
+
+    private void requestNotificationPermission() {
+        // Runtime notification permission exists only from API 33; on older versions nothing is
+        // asked.
+        if (Build.VERSION.SDK_INT >= 33) {
+            // A value other than 0 (PERMISSION_GRANTED) means the permission is not held yet.
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
+                    showNotificationRationale();
+                } else {
+                    permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                }
+            }
+        }
+    }
+
+    /**
+     * Banner width in dp, truncated, for example 1080 px at density 2.625 gives 411.
+     */
+    private AdSize adaptiveBannerSize() {
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+
+    /**
+     * Each failed check returns early and leaves the dialog open, so the user can correct the
+     * input.
+     */
+    private void saveSource(EditText nameField, EditText urlField, Spinner spinner, Dialog dialog, View v) {
+        String name = nameField.getText().toString();
+        if (name.isEmpty()) {
+            Toast.makeText(this, getString(2131951761), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String url = urlField.getText().toString();
+        if (url.isEmpty()) {
+            Toast.makeText(this, getString(2131951762), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!url.startsWith("http")) {
+            url = String.format("http://%s", url.trim());
+        }
+        // The exact string that will be stored is the one checked against WEB_URL.
+        if (!Patterns.WEB_URL.matcher(url).matches()) {
+            Toast.makeText(this, getString(2131951762), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        // Sources added by the user are always stored as favourites.
+        values.put("favorite", 1);
+        values.put("url", url);
+        // Stored 1-based: the first spinner item is saved as 1.
+        values.put("categories", spinner.getSelectedItemPosition() + 1);
+        getContentResolver().insert(DatabaseContract.FavoritesTable.CONTENT_URI, values);
+
+        // The visible list is refreshed only after a successful insert.
+        refreshFragment();
+        Toast.makeText(this, getString(2131951645), Toast.LENGTH_SHORT).show();
+        dialog.dismiss();
+    }
+
+    private void onPermissionResult(Boolean granted) {
+        // Records that the user was asked, whether the permission was granted or denied.
+        FirstRunPrefs.markNotificationAsked(this);
+    }
+
+    private boolean onNavigationItem(MenuItem item) {
+        int id = item.getItemId();
+        if (id == 2131361995) {
+            showFragment(NewsListFragment.newInstance(1));
+            return true;
+        }
+        if (id == 2131362220) {
+            showFragment(NewsListFragment.newInstance(2));
+            return true;
+        }
+        if (id == 2131362047) {
+            showFragment(NewsListFragment.newInstance(3));
+            return true;
+        }
+        if (id == 2131362027) {
+            showFragment(NewsListFragment.newInstance(4));
+            return true;
+        }
+        if (id == 2131361979) {
+            showFragment(NewsListFragment.newFavoritesInstance());
+            return true;
+        }
+        // Unknown ids return false, so the bottom bar does not mark the item as selected.
+        return false;
+    }
+
+    private void openSettings(View v) {
+        startActivity(new Intent(this, SettingsActivity.class));
+    }
+
+    private boolean hideSearchView() {
+        searchView.setVisibility(View.GONE);
+        // Returning false keeps SearchView's default close behaviour of clearing and collapsing
+        // the view.
+        return false;
+    }
+
+    private void showSearchView(View v) {
+        searchView.setVisibility(View.VISIBLE);
+        searchView.setQueryHint("");
+        searchView.requestFocus();
+        searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        searchView.setIconified(false);
+    }
+
+    private void onShareClick(View v) {
+        shareApp();
+    }
+
+    private void onAddSourceClick(View v) {
+        showAddSourceDialog();
+    }
+
+    private void openPlayStore(DialogInterface dialog, int which) {
+        try {
+            Uri uri = Uri.parse("market://details?id=com.gazeteleri");
+            // The app is marked as rated only if the store activity actually started; without a
+            // store app the exception is swallowed and the prompt can appear again.
+            startActivity(new Intent("android.intent.action.VIEW", uri));
+            FirstRunPrefs.markRated(this);
+        } catch (ActivityNotFoundException e) {
+            // Play Store not available
+        }
+    }
+
+    private static void onRateCancel(DialogInterface dialog, int which) {
+        // No-op: user dismissed the rating dialog
+    }
+
+    private void onPermissionDialogConfirm(DialogInterface dialog, int which) {
+        permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+    }
+
+    private static void onPermissionDialogCancel(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    private void loadBannerAd() {
+        BaseAdView banner = new AdView(this);
+        banner.setAdUnitId(getString(2131951651));
+        AdSize size = adaptiveBannerSize();
+        banner.setAdSize(size);
+
+        LinearLayout container = findViewById(2131361866);
+        container.addView(banner);
+        banner.loadAd(new AdRequest.Builder().build());
+    }
+
+    private void showFragment(Fragment fragment) {
+        getSupportFragmentManager().o().m(2131361921, fragment).f();
+    }
+
+    private void shareApp() {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.SUBJECT", getString(2131951648));
+        intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.gazeteleri");
+        startActivity(Intent.createChooser(intent, getString(2131951757)));
+    }
+
+    private void showNotificationRationale() {
+        // Marked before the dialog shows, so dismissing it still counts as asked.
+        FirstRunPrefs.markNotificationAsked(this);
+        new AlertDialog.Builder(this)
+                .k(getString(2131951695))
+                .f(getString(2131951694))
+                .i(android.R.string.yes, (dialog, which) -> onPermissionDialogConfirm(dialog, which))
+                .g(android.R.string.no, (dialog, which) -> onPermissionDialogCancel(dialog, which))
+                .a()
+                .show();
+    }
+
+    public void refreshFragment() {
+        // Does nothing unless the container currently holds a NewsListFragment.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(2131361921);
+        if (fragment instanceof NewsListFragment) {
+            ((NewsListFragment) fragment).refreshList();
+        }
+    }
+
+    public void filterFragment(String query) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(2131361921);
+        if (fragment instanceof NewsListFragment) {
+            ((NewsListFragment) fragment).filterList(query);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Full-sensor rotation is set only when this boolean resource is false; otherwise the
+        // existing orientation setting stays.
+        if (!getResources().getBoolean(2131034118)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+        }
+
+        setContentView(2131558428);
+        // Must follow setContentView, because the banner container is looked up in the inflated
+        // layout.
+        loadBannerAd();
+
+        BottomNavigationView bottomNav = findViewById(2131362106);
+        bottomNav.setOnNavigationItemSelectedListener(this::onNavigationItem);
+
+        findViewById(2131362023)
+                .setOnClickListener(this::openSettings);
+
+        searchView = findViewById(2131362198);
+        EditText searchText = searchView.findViewById(2131362197);
+        if (searchText != null) {
+            // -1 is 0xFFFFFFFF, opaque white.
+            searchText.setTextColor(-1);
+            searchText.setHintTextColor(-1);
+        }
+
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean a(String query) {
+                getContentResolver().notifyChange(DatabaseContract.FavoritesTable.CONTENT_URI, null);
+                filterFragment(query);
+                return true;
+            }
+
+            @Override
+            public boolean b(String text) {
+                getSearchView(MainActivity.this).setVisibility(View.GONE);
+                return false;
+            }
+        });
+
+        searchView.setOnCloseListener(this::hideSearchView);
+
+        findViewById(2131362022)
+                .setOnClickListener(this::showSearchView);
+
+        findViewById(2131362024)
+                .setOnClickListener(this::onShareClick);
+
+        findViewById(2131362019)
+                .setOnClickListener(this::onAddSourceClick);
+
+        if (FirstRunPrefs.isSportsFirst(this)) {
+            bottomNav.setSelectedItemId(2131361979);
+            // On recreation the fragment manager restores the list, so a new one is added only on
+            // first creation.
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().o().m(2131361921, NewsListFragment.newFavoritesInstance()).g();
+            }
+        } else {
+            bottomNav.setSelectedItemId(2131361995);
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().o().m(2131361921, NewsListFragment.newInstance(1)).g();
+            }
+        }
+
+        int launchCount = FirstRunPrefs.getLaunchCount(this);
+        // The rating prompt appears from the fourth launch onward unless the app was already rated
+        // or the prompt was dismissed.
+        boolean shouldPromptRating = launchCount > 3
+                && !FirstRunPrefs.isRated(this)
+                && !FirstRunPrefs.isRateDismissed(this);
+
+        if (shouldPromptRating) {
+            // Recorded before the dialog is shown.
+            FirstRunPrefs.markRatePromptShown(this);
+            new AlertDialog.Builder(this)
+                    .k(getString(2131951851))
+                    .f(getString(2131951852))
+                    .i(android.R.string.yes, (dialog, which) -> openPlayStore(dialog, which))
+                    .g(android.R.string.no, (dialog, which) -> onRateCancel(dialog, which))
+                    .l();
+        }
+
+        if (FirstRunPrefs.isNotificationsEnabled(this)) {
+            FirebaseMessaging.getInstance().L("com.gazeteleri");
+        }
+
+        if (!FirstRunPrefs.isNotificationPromptShown(this)) {
+            requestNotificationPermission();
+        }
+    }
+
+    /**
+     * Gives the anonymous query listener access to the private field.
+     */
+    static SearchView getSearchView(MainActivity activity) {
+        return activity.searchView;
+    }
+}

@@ -1,0 +1,97 @@
+package com.sybelix.activities;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import prefs.FirstRunPrefs;
+
+public class SettingsActivity extends AppCompatActivity {
+
+    private void onNotificationsToggled(CompoundButton button, boolean checked) {
+        // The stored preference is written first; MessageService checks it on every incoming
+        // message.
+        FirstRunPrefs.setNotificationsEnabled(this, checked);
+        if (checked) {
+            FirebaseMessaging.getInstance().L("com.gazeteleri");
+        } else {
+            FirebaseMessaging.getInstance().O("com.gazeteleri");
+        }
+    }
+
+    private void onOptionToggled(CompoundButton button, boolean checked) {
+        // Only the stored preference changes here; the ad request built in onCreate does not read
+        // it.
+        FirstRunPrefs.setAdsPersonalized(this, checked);
+    }
+
+    private void openPrivacyPolicy(View v) {
+        Intent intent = new Intent("android.intent.action.VIEW",
+                Uri.parse("http://policy-site.example/privacy-news.html"));
+        startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (!getResources().getBoolean(2131034118)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+        }
+
+        setContentView(2131558429);
+
+        AdView adView = findViewById(2131361867);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+        Toolbar toolbar = findViewById(2131362274);
+        setSupportActionBar(toolbar);
+
+        ActionBar actionBar = getSupportActionBar();
+        // getSupportActionBar can return null, so the toolbar setup is skipped in that case.
+        if (actionBar != null) {
+            actionBar.v(getString(2131951760));
+            actionBar.r(true);
+            actionBar.s(true);
+            actionBar.t(2131230946);
+        }
+
+        SwitchMaterial notifSwitch = findViewById(2131362164);
+        SwitchMaterial adsSwitch = findViewById(2131362207);
+
+        // The state is set before the listener is attached, so restoring it does not fire the
+        // handler and rewrite the preference.
+        notifSwitch.setChecked(FirstRunPrefs.isNotificationsEnabled(this));
+        notifSwitch.setOnCheckedChangeListener(this::onNotificationsToggled);
+
+        // Same order as the notification switch, for the same reason.
+        adsSwitch.setChecked(FirstRunPrefs.isAdsPersonalized(this));
+        adsSwitch.setOnCheckedChangeListener(this::onOptionToggled);
+
+        findViewById(2131362160)
+                .setOnClickListener(this::openPrivacyPolicy);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            // The Up arrow behaves like Back; the item still falls through to super.
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
