@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import com.sybelix.R;
 import com.sybelix.activities.MainActivity;
 import com.sybelix.database.DatabaseContract;
-import preferences.FirstRunPrefs;
+import prefs.FirstRunPrefs;
 
 import java.util.Vector;
 
@@ -399,7 +399,7 @@ SeedSourcesTask
             // Since the application is run for the first time, we can set the shared
             // preference value. So, that next it runs it doesn't populate
             // db with default sources.
-            preferences.FirstRunPrefs.setFirstRunDone(context);
+            prefs.FirstRunPrefs.markFirstRunDone(context);
 
             // The first-run flag is set before this insert. If the insert throws or writes
             // nothing, later launches skip seeding and the favorites table stays without these

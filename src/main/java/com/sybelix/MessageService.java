@@ -18,9 +18,9 @@ public class MessageService extends FirebaseMessagingService {
     }
 
     @Override
-    public void t(String s) {
+    public void onNewToken(String s) {
         if (FirstRunPrefs.isNotificationsEnabled(this)) {
-            FirebaseMessaging.getInstance().L("com.gazeteleri");
+            FirebaseMessaging.getInstance().subscribeToTopic("com.gazeteleri");
         }
     }
 }

@@ -44,8 +44,8 @@ public class SplashActivity extends AppCompatActivity {
                     webIntent.putExtra("url", getIntent().getExtras().getString("url"));
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                     stackBuilder.addParentStack(MainActivity.class);
-                    stackBuilder.h(webIntent);
-                    stackBuilder.t();
+                    stackBuilder.addNextIntent(webIntent);
+                    stackBuilder.startActivities();
                 } else {
                     startActivity(new Intent(this, MainActivity.class));
                     // Finishing removes the splash from the back stack, so Back from the main

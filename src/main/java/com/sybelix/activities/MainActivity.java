@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().o().m(2131361921, fragment).f();
+        getSupportFragmentManager().beginTransaction().replace(2131361921, fragment).commit();
     }
 
     private void shareApp() {
@@ -241,11 +241,11 @@ public class MainActivity extends AppCompatActivity {
         // Marked before the dialog shows, so dismissing it still counts as asked.
         FirstRunPrefs.markNotificationAsked(this);
         new AlertDialog.Builder(this)
-                .k(getString(2131951695))
-                .f(getString(2131951694))
-                .i(android.R.string.yes, (dialog, which) -> onPermissionDialogConfirm(dialog, which))
-                .g(android.R.string.no, (dialog, which) -> onPermissionDialogCancel(dialog, which))
-                .a()
+                .setTitle(getString(2131951695))
+                .setMessage(getString(2131951694))
+                .setPositiveButton(android.R.string.yes, (dialog, which) -> onPermissionDialogConfirm(dialog, which))
+                .setNegativeButton(android.R.string.no, (dialog, which) -> onPermissionDialogCancel(dialog, which))
+                .create()
                 .show();
     }
 
@@ -295,14 +295,14 @@ public class MainActivity extends AppCompatActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 getContentResolver().notifyChange(DatabaseContract.FavoritesTable.CONTENT_URI, null);
                 filterFragment(query);
                 return true;
             }
 
             @Override
-            public boolean b(String text) {
+            public boolean onQueryTextSubmit(String text) {
                 getSearchView(MainActivity.this).setVisibility(View.GONE);
                 return false;
             }
@@ -324,12 +324,12 @@ public class MainActivity extends AppCompatActivity {
             // On recreation the fragment manager restores the list, so a new one is added only on
             // first creation.
             if (savedInstanceState == null) {
-                getSupportFragmentManager().o().m(2131361921, NewsListFragment.newFavoritesInstance()).g();
+                getSupportFragmentManager().beginTransaction().replace(2131361921, NewsListFragment.newFavoritesInstance()).commitAllowingStateLoss();
             }
         } else {
             bottomNav.setSelectedItemId(2131361995);
             if (savedInstanceState == null) {
-                getSupportFragmentManager().o().m(2131361921, NewsListFragment.newInstance(1)).g();
+                getSupportFragmentManager().beginTransaction().replace(2131361921, NewsListFragment.newInstance(1)).commitAllowingStateLoss();
             }
         }
 
@@ -344,15 +344,15 @@ public class MainActivity extends AppCompatActivity {
             // Recorded before the dialog is shown.
             FirstRunPrefs.markRatePromptShown(this);
             new AlertDialog.Builder(this)
-                    .k(getString(2131951851))
-                    .f(getString(2131951852))
-                    .i(android.R.string.yes, (dialog, which) -> openPlayStore(dialog, which))
-                    .g(android.R.string.no, (dialog, which) -> onRateCancel(dialog, which))
-                    .l();
+                    .setTitle(getString(2131951851))
+                    .setMessage(getString(2131951852))
+                    .setPositiveButton(android.R.string.yes, (dialog, which) -> openPlayStore(dialog, which))
+                    .setNegativeButton(android.R.string.no, (dialog, which) -> onRateCancel(dialog, which))
+                    .show();
         }
 
         if (FirstRunPrefs.isNotificationsEnabled(this)) {
-            FirebaseMessaging.getInstance().L("com.gazeteleri");
+            FirebaseMessaging.getInstance().subscribeToTopic("com.gazeteleri");
         }
 
         if (!FirstRunPrefs.isNotificationPromptShown(this)) {

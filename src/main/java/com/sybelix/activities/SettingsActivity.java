@@ -26,9 +26,9 @@ public class SettingsActivity extends AppCompatActivity {
         // message.
         FirstRunPrefs.setNotificationsEnabled(this, checked);
         if (checked) {
-            FirebaseMessaging.getInstance().L("com.gazeteleri");
+            FirebaseMessaging.getInstance().subscribeToTopic("com.gazeteleri");
         } else {
-            FirebaseMessaging.getInstance().O("com.gazeteleri");
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("com.gazeteleri");
         }
     }
 
@@ -64,10 +64,10 @@ public class SettingsActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar can return null, so the toolbar setup is skipped in that case.
         if (actionBar != null) {
-            actionBar.v(getString(2131951760));
-            actionBar.r(true);
-            actionBar.s(true);
-            actionBar.t(2131230946);
+            actionBar.setTitle(getString(2131951760));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(2131230946);
         }
 
         SwitchMaterial notifSwitch = findViewById(2131362164);

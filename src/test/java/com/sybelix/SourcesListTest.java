@@ -1,0 +1,168 @@
+package com.sybelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.sybelix.activities.WebActivity;
+import com.sybelix.database.DatabaseContract;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SourcesListTest {
+
+    private Activity main;
+
+    @Before
+    public void startOnFreshInstall() {
+        // The permission prompt is another job's; granted, it starts nothing here.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        main = TestApp.followStart(TestApp.launch(new Intent()));
+    }
+
+    private void select(int itemId) {
+        ((BottomNavigationView) main.findViewById(2131362106)).setSelectedItemId(itemId);
+    }
+
+    private View row(String name) {
+        ListView list = TestApp.list(main);
+        int position = TestApp.names(main).indexOf(name);
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static List<String> favorites() {
+        return StartTest.column(DatabaseContract.FavoritesTable.CONTENT_URI, "name", "favorite = 1");
+    }
+
+    @Test
+    public void eachTabListsItsCategoryAndFavoritesListsTheFavorites() {
+        int[] items = {2131361995, 2131362220, 2131362047, 2131362027};
+        String[] first = {"ABC Gazetesi", "A Spor", "Aktuel", "BBC"};
+        int[] sizes = {51, 15, 16, 21};
+        for (int i = 0; i < items.length; i++) {
+            select(items[i]);
+            List<String> names = TestApp.names(main);
+            assertEquals(sizes[i], names.size());
+            assertEquals(first[i], names.get(0));
+        }
+
+        row("Bloomberg").findViewById(R.id.source_favorite).performClick();
+        select(2131362220);
+        row("Fanatik").findViewById(R.id.source_favorite).performClick();
+        select(2131361979);
+
+        assertEquals(Arrays.asList("Bloomberg", "Fanatik"), TestApp.names(main));
+    }
+
+    @Test
+    public void tappingARowOpensItsUrl() {
+        View row = row("Milliyet");
+        TestApp.list(main).performItemClick(row, TestApp.names(main).indexOf("Milliyet"), 0);
+
+        Activity web = TestApp.followStart(main);
+
+        assertTrue(web instanceof WebActivity);
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://www.milliyet.com.tr/", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void favouriteToggleRedrawsTheRowAndTheFavoritesTab() {
+        CheckBox box = row("Sabah").findViewById(R.id.source_favorite);
+        assertFalse(box.isChecked());
+
+        box.performClick();
+
+        assertEquals(Arrays.asList("Sabah"), favorites());
+        assertTrue(((CheckBox) row("Sabah").findViewById(R.id.source_favorite)).isChecked());
+        select(2131361979);
+        assertEquals(Arrays.asList("Sabah"), TestApp.names(main));
+
+        row("Sabah").findViewById(R.id.source_favorite).performClick();
+
+        assertTrue(favorites().isEmpty());
+        assertTrue(TestApp.names(main).isEmpty());
+    }
+
+    @Test
+    public void searchFiltersTheListAndSubmitOrCloseHidesIt() {
+        SearchView search = main.findViewById(2131362198);
+        assertEquals(View.GONE, search.getVisibility());
+        main.findViewById(2131362022).performClick();
+        assertEquals(View.VISIBLE, search.getVisibility());
+
+        search.setQuery("sabah", false);
+        assertEquals(Arrays.asList("Daily Sabah", "Sabah"), TestApp.names(main));
+        search.setQuery("sabah", true);
+        assertEquals(View.GONE, search.getVisibility());
+
+        main.findViewById(2131362022).performClick();
+        View close = search.findViewById(androidx.appcompat.R.id.search_close_btn);
+        close.performClick();
+        assertEquals(51, TestApp.names(main).size());
+        close.performClick();
+        assertEquals(View.GONE, search.getVisibility());
+    }
+
+    private Dialog openAddDialog(String name, String url, int category) {
+        main.findViewById(2131362019).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(2131362115)).setText(name);
+        ((EditText) dialog.findViewById(2131362116)).setText(url);
+        ((Spinner) dialog.findViewById(2131362217)).setSelection(category);
+        dialog.findViewById(2131362178).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void addingASourceStoresAFavouriteInTheChosenCategory() {
+        Dialog dialog = openAddDialog("Local News", "local.example.org", 0);
+
+        assertFalse(dialog.isShowing());
+        assertEquals(main.getString(2131951645), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("http://local.example.org"),
+                StartTest.column(DatabaseContract.FavoritesTable.CONTENT_URI, "url", "name = ? AND favorite = 1 AND categories = 1", "Local News"));
+        assertTrue(TestApp.names(main).contains("Local News"));
+    }
+
+    @Test
+    public void addingASourceRejectsAnEmptyNameOrABadUrlAndStaysOpen() {
+        String[][] cases = {{"", "example.org", "2131951761"}, {"Name", "", "2131951762"}, {"Name", "not a url", "2131951762"}};
+        for (String[] entry : cases) {
+            Dialog dialog = openAddDialog(entry[0], entry[1], 1);
+            assertTrue(dialog.isShowing());
+            assertEquals(main.getString(Integer.parseInt(entry[2])), ShadowToast.getTextOfLatestToast());
+            dialog.dismiss();
+        }
+        assertEquals(103, StartTest.column(DatabaseContract.FavoritesTable.CONTENT_URI, "name", null).size());
+    }
+}
