@@ -1,0 +1,102 @@
+package com.sybelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.sybelix.activities.MainActivity;
+import com.sybelix.activities.SettingsActivity;
+
+import prefs.FirstRunPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private Activity settings;
+
+    @Before
+    public void openSettingsFromMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(2131362023).performClick();
+        settings = TestApp.followStart(main);
+    }
+
+    @Test
+    public void settingsShowsItsToolbarAndUpReturns() {
+        assertTrue(settings instanceof SettingsActivity);
+        Toolbar toolbar = settings.findViewById(2131362274);
+        assertEquals(settings.getString(2131951760), toolbar.getTitle());
+        ActionBar actionBar = ((AppCompatActivity) settings).getSupportActionBar();
+        assertTrue((actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertNotNull(toolbar.getNavigationIcon());
+
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton) {
+                child.performClick();
+            }
+        }
+
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void notificationsSwitchStoresAndFollowsTheTopic() {
+        SwitchMaterial notifications = settings.findViewById(2131362164);
+        assertTrue(notifications.isChecked());
+
+        notifications.performClick();
+        assertFalse(FirstRunPrefs.isNotificationsEnabled(settings));
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("com.gazeteleri"));
+
+        notifications.performClick();
+        assertTrue(FirstRunPrefs.isNotificationsEnabled(settings));
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("com.gazeteleri"));
+    }
+
+    @Test
+    public void personalisedAdsSwitchShowsAndStoresItsPreference() {
+        SwitchMaterial ads = settings.findViewById(2131362207);
+        assertTrue(ads.isChecked());
+
+        ads.performClick();
+
+        assertFalse(FirstRunPrefs.isAdsPersonalized(settings));
+    }
+
+    @Test
+    public void privacyPolicyOpensThePolicyAddress() {
+        settings.findViewById(2131362160).performClick();
+
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://policy-site.example/privacy-news.html", intent.getDataString());
+    }
+
+    @Test
+    public void settingsAdLoadsARequest() {
+        assertTrue(((AdView) settings.findViewById(2131361867)).isLoading());
+    }
+}
