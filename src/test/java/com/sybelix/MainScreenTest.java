@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,10 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainScreenTest {
 
     private static final String NOTIFICATIONS = "android.permission.POST_NOTIFICATIONS";
-
-    private static void grantNotifications() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(NOTIFICATIONS);
-    }
 
     private static MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -52,7 +47,7 @@ public class MainScreenTest {
      */
     private static void launches(int count) {
         for (int i = 1; i < count; i++) {
-            AppInitializer.initialize(RuntimeEnvironment.getApplication());
+            AppInitializer.initialize(TestApp.context());
         }
     }
 
@@ -62,7 +57,7 @@ public class MainScreenTest {
 
     @Test
     public void shareOpensAChooserForTheStoreLink() {
-        grantNotifications();
+        TestApp.grantNotifications();
         MainActivity main = startMain();
 
         main.findViewById(2131362024).performClick();
@@ -79,7 +74,7 @@ public class MainScreenTest {
 
     @Test
     public void ratingYesOpensTheStoreAndMarksTheAppRated() {
-        grantNotifications();
+        TestApp.grantNotifications();
         launches(4);
         MainActivity main = startMain();
 
@@ -94,7 +89,7 @@ public class MainScreenTest {
 
     @Test
     public void ratingPromptComesFromTheFourthLaunchAndOnlyOnce() {
-        grantNotifications();
+        TestApp.grantNotifications();
         launches(3);
         startMain();
         assertNull(ShadowDialog.getLatestDialog());
@@ -129,7 +124,7 @@ public class MainScreenTest {
 
     @Test
     public void notificationRationaleIsShownWhenAndroidAsksForIt() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        shadowOf(TestApp.context().getPackageManager())
                 .setShouldShowRequestPermissionRationale(NOTIFICATIONS, true);
         MainActivity main = startMain();
 
@@ -144,20 +139,20 @@ public class MainScreenTest {
 
     @Test
     public void startSubscribesOnlyWhileNotificationsAreOn() {
-        grantNotifications();
+        TestApp.grantNotifications();
         FirebaseMessaging.getInstance().unsubscribeFromTopic("com.gazeteleri");
-        FirstRunPrefs.setNotificationsEnabled(RuntimeEnvironment.getApplication(), false);
+        FirstRunPrefs.setNotificationsEnabled(TestApp.context(), false);
         startMain();
-        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("com.gazeteleri"));
+        assertFalse(TestApp.subscribedToTheAppTopic());
 
-        FirstRunPrefs.setNotificationsEnabled(RuntimeEnvironment.getApplication(), true);
+        FirstRunPrefs.setNotificationsEnabled(TestApp.context(), true);
         startMain();
-        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("com.gazeteleri"));
+        assertTrue(TestApp.subscribedToTheAppTopic());
     }
 
     @Test
     public void bannerLoadsWithTheAdUnitAndTheScreenWidth() {
-        grantNotifications();
+        TestApp.grantNotifications();
         MainActivity main = startMain();
 
         LinearLayout container = main.findViewById(2131361866);

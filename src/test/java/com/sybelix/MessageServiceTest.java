@@ -19,23 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
 
-    private static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /**
      * Starts MessageService as the system does when a message arrives.
      */
     private static List<Notification> deliver(Intent intent) {
         Robolectric.buildService(MessageService.class, intent).create().startCommand(0, 1);
-        return shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE))
+        return shadowOf((NotificationManager) TestApp.context().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
     }
 
@@ -56,7 +51,7 @@ public class MessageServiceTest {
 
     @Test
     public void messagesAreDroppedWhileNotificationsAreOff() {
-        FirstRunPrefs.setNotificationsEnabled(context(), false);
+        FirstRunPrefs.setNotificationsEnabled(TestApp.context(), false);
 
         assertTrue(deliver(message()).isEmpty());
     }
@@ -65,12 +60,12 @@ public class MessageServiceTest {
     public void newTokenSubscribesOnlyWhileNotificationsAreOn() {
         Intent token = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "t");
         FirebaseMessaging.getInstance().unsubscribeFromTopic("com.gazeteleri");
-        FirstRunPrefs.setNotificationsEnabled(context(), false);
+        FirstRunPrefs.setNotificationsEnabled(TestApp.context(), false);
         deliver(token);
-        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("com.gazeteleri"));
+        assertFalse(TestApp.subscribedToTheAppTopic());
 
-        FirstRunPrefs.setNotificationsEnabled(context(), true);
+        FirstRunPrefs.setNotificationsEnabled(TestApp.context(), true);
         deliver(token);
-        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("com.gazeteleri"));
+        assertTrue(TestApp.subscribedToTheAppTopic());
     }
 }

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.sybelix.activities.MainActivity;
 import com.sybelix.activities.SettingsActivity;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -37,7 +35,7 @@ public class SettingsTest {
 
     @Before
     public void openSettingsFromMain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        TestApp.grantNotifications();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(2131362023).performClick();
         settings = TestApp.followStart(main);
@@ -69,11 +67,11 @@ public class SettingsTest {
 
         notifications.performClick();
         assertFalse(FirstRunPrefs.isNotificationsEnabled(settings));
-        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("com.gazeteleri"));
+        assertFalse(TestApp.subscribedToTheAppTopic());
 
         notifications.performClick();
         assertTrue(FirstRunPrefs.isNotificationsEnabled(settings));
-        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("com.gazeteleri"));
+        assertTrue(TestApp.subscribedToTheAppTopic());
     }
 
     @Test

@@ -3,14 +3,11 @@ package com.sybelix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +37,7 @@ public class SourcesListTest {
     @Before
     public void startOnFreshInstall() {
         // The permission prompt is another job's; granted, it starts nothing here.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        TestApp.grantNotifications();
         main = TestApp.followStart(TestApp.launch(new Intent()));
     }
 
@@ -91,8 +87,7 @@ public class SourcesListTest {
         Activity web = TestApp.followStart(main);
 
         assertTrue(web instanceof WebActivity);
-        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("https://www.milliyet.com.tr/", shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://www.milliyet.com.tr/", TestApp.loadedUrl(web));
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.sybelix.activities.MainActivity;
 import com.sybelix.activities.WebActivity;
@@ -78,7 +76,6 @@ public class StartTest {
         Activity web = TestApp.followStart(TestApp.launch(new Intent().putExtra("url", "https://example.org/news")));
 
         assertTrue(web instanceof WebActivity);
-        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("https://example.org/news", shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://example.org/news", TestApp.loadedUrl(web));
     }
 }

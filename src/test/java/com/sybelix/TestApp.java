@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +32,25 @@ final class TestApp {
 
     static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Grants the notification permission, so that no start asks for it.
+     */
+    static void grantNotifications() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+    }
+
+    static boolean subscribedToTheAppTopic() {
+        return FirebaseMessaging.getInstance().getSubscribedTopics().contains("com.gazeteleri");
+    }
+
+    /**
+     * The url that WebActivity's WebView loaded last.
+     */
+    static String loadedUrl(Activity web) {
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        return shadowOf(view).getLastLoadedUrl();
     }
 
     /**
