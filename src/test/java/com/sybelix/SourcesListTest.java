@@ -77,6 +77,25 @@ public class SourcesListTest {
         select(2131361979);
 
         assertEquals(Arrays.asList("Bloomberg", "Fanatik"), TestApp.names(main));
+        assertTheListAndTheBottomBarShowOnAPhone();
+    }
+
+    /**
+     * Lays out the whole window at 540 x 960 px, as a phone draws it.
+     */
+    private void assertTheListAndTheBottomBarShowOnAPhone() {
+        View window = main.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 540, 960);
+        ListView list = TestApp.list(main);
+        assertTrue(list.getHeight() > 0);
+        assertTrue(list.getChildCount() > 0);
+        View bottomBar = main.findViewById(2131362106);
+        int[] location = new int[2];
+        bottomBar.getLocationInWindow(location);
+        assertTrue(bottomBar.getHeight() > 0);
+        assertTrue(location[1] + bottomBar.getHeight() <= 960);
     }
 
     @Test
