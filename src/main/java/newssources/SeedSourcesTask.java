@@ -396,20 +396,17 @@ SeedSourcesTask
                     "miami"));
 
 
-            // Since the application is run for the first time, we can set the shared
-            // preference value. So, that next it runs it doesn't populate
-            // db with default sources.
-            prefs.FirstRunPrefs.markFirstRunDone(context);
-
-            // The first-run flag is set before this insert. If the insert throws or writes
-            // nothing, later launches skip seeding and the favorites table stays without these
-            // defaults.
             ContentValues[] cvArray = new ContentValues[cVVector.size()];
             cVVector.toArray(cvArray);
             // All sources from the four groups go in one bulkInsert call, in the order they were
             // added above.
             context.getContentResolver().bulkInsert(DatabaseContract.FavoritesTable.CONTENT_URI,
                     cvArray);
+
+            // The sources are in, so we can set the shared preference value. So, that next
+            // it runs it doesn't populate db with default sources. Had the insert thrown,
+            // the next launch would still see a first run and seed again.
+            prefs.FirstRunPrefs.markFirstRunDone(context);
         }
     }
 
