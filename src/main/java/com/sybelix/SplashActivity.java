@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558430);
+        setContentView(R.layout.activity_splash);
 
         MobileAds.initialize(this, SplashActivity::onAdsInitialized);
 

@@ -60,15 +60,15 @@ public class MainScreenTest {
         TestApp.grantNotifications();
         MainActivity main = startMain();
 
-        main.findViewById(2131362024).performClick();
+        main.findViewById(R.id.share_button).performClick();
 
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(main.getString(2131951757), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals(main.getString(R.string.share_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        assertEquals(main.getString(2131951648), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(main.getString(R.string.share_subject), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("https://play.google.com/store/apps/details?id=com.gazeteleri", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -155,10 +155,10 @@ public class MainScreenTest {
         TestApp.grantNotifications();
         MainActivity main = startMain();
 
-        LinearLayout container = main.findViewById(2131361866);
+        LinearLayout container = main.findViewById(R.id.banner_container);
         AdView banner = (AdView) container.getChildAt(0);
         assertNotNull(banner);
-        assertEquals(main.getString(2131951651), banner.getAdUnitId());
+        assertEquals(main.getString(R.string.banner_ad_unit_id), banner.getAdUnitId());
         DisplayMetrics metrics = main.getResources().getDisplayMetrics();
         assertEquals((int) (metrics.widthPixels / metrics.density), banner.getAdSize().getWidth());
         assertTrue(banner.isLoading());

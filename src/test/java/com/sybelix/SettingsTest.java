@@ -37,15 +37,15 @@ public class SettingsTest {
     public void openSettingsFromMain() {
         TestApp.grantNotifications();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(2131362023).performClick();
+        main.findViewById(R.id.settings_button).performClick();
         settings = TestApp.followStart(main);
     }
 
     @Test
     public void settingsShowsItsToolbarAndUpReturns() {
         assertTrue(settings instanceof SettingsActivity);
-        Toolbar toolbar = settings.findViewById(2131362274);
-        assertEquals(settings.getString(2131951760), toolbar.getTitle());
+        Toolbar toolbar = settings.findViewById(R.id.toolbar);
+        assertEquals(settings.getString(R.string.settings_title), toolbar.getTitle());
         ActionBar actionBar = ((AppCompatActivity) settings).getSupportActionBar();
         assertTrue((actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertNotNull(toolbar.getNavigationIcon());
@@ -62,7 +62,7 @@ public class SettingsTest {
 
     @Test
     public void notificationsSwitchStoresAndFollowsTheTopic() {
-        SwitchMaterial notifications = settings.findViewById(2131362164);
+        SwitchMaterial notifications = settings.findViewById(R.id.notifications_switch);
         assertTrue(notifications.isChecked());
 
         notifications.performClick();
@@ -76,7 +76,7 @@ public class SettingsTest {
 
     @Test
     public void personalisedAdsSwitchShowsAndStoresItsPreference() {
-        SwitchMaterial ads = settings.findViewById(2131362207);
+        SwitchMaterial ads = settings.findViewById(R.id.personalized_ads_switch);
         assertTrue(ads.isChecked());
 
         ads.performClick();
@@ -86,7 +86,7 @@ public class SettingsTest {
 
     @Test
     public void privacyPolicyOpensThePolicyAddress() {
-        settings.findViewById(2131362160).performClick();
+        settings.findViewById(R.id.privacy_policy).performClick();
 
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -95,6 +95,6 @@ public class SettingsTest {
 
     @Test
     public void settingsAdLoadsARequest() {
-        assertTrue(((AdView) settings.findViewById(2131361867)).isLoading());
+        assertTrue(((AdView) settings.findViewById(R.id.ad_view)).isLoading());
     }
 }

@@ -42,7 +42,7 @@ public class SourcesListTest {
     }
 
     private void select(int itemId) {
-        ((BottomNavigationView) main.findViewById(2131362106)).setSelectedItemId(itemId);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(itemId);
     }
 
     private View row(String name) {
@@ -61,7 +61,7 @@ public class SourcesListTest {
 
     @Test
     public void eachTabListsItsCategoryAndFavoritesListsTheFavorites() {
-        int[] items = {2131361995, 2131362220, 2131362047, 2131362027};
+        int[] items = {R.id.nav_news, R.id.nav_sports, R.id.nav_magazines, R.id.nav_international};
         String[] first = {"ABC Gazetesi", "A Spor", "Aktuel", "BBC"};
         int[] sizes = {51, 15, 16, 21};
         for (int i = 0; i < items.length; i++) {
@@ -72,9 +72,9 @@ public class SourcesListTest {
         }
 
         row("Bloomberg").findViewById(R.id.source_favorite).performClick();
-        select(2131362220);
+        select(R.id.nav_sports);
         row("Fanatik").findViewById(R.id.source_favorite).performClick();
-        select(2131361979);
+        select(R.id.nav_favorites);
 
         assertEquals(Arrays.asList("Bloomberg", "Fanatik"), TestApp.names(main));
         assertTheListAndTheBottomBarShowOnAPhone();
@@ -91,7 +91,7 @@ public class SourcesListTest {
         ListView list = TestApp.list(main);
         assertTrue(list.getHeight() > 0);
         assertTrue(list.getChildCount() > 0);
-        View bottomBar = main.findViewById(2131362106);
+        View bottomBar = main.findViewById(R.id.bottom_navigation);
         int[] location = new int[2];
         bottomBar.getLocationInWindow(location);
         assertTrue(bottomBar.getHeight() > 0);
@@ -118,7 +118,7 @@ public class SourcesListTest {
 
         assertEquals(Arrays.asList("Sabah"), favorites());
         assertTrue(((CheckBox) row("Sabah").findViewById(R.id.source_favorite)).isChecked());
-        select(2131361979);
+        select(R.id.nav_favorites);
         assertEquals(Arrays.asList("Sabah"), TestApp.names(main));
 
         row("Sabah").findViewById(R.id.source_favorite).performClick();
@@ -129,9 +129,9 @@ public class SourcesListTest {
 
     @Test
     public void searchFiltersTheListAndSubmitOrCloseHidesIt() {
-        SearchView search = main.findViewById(2131362198);
+        SearchView search = main.findViewById(R.id.search_view);
         assertEquals(View.GONE, search.getVisibility());
-        main.findViewById(2131362022).performClick();
+        main.findViewById(R.id.search_button).performClick();
         assertEquals(View.VISIBLE, search.getVisibility());
 
         search.setQuery("sabah", false);
@@ -139,7 +139,7 @@ public class SourcesListTest {
         search.setQuery("sabah", true);
         assertEquals(View.GONE, search.getVisibility());
 
-        main.findViewById(2131362022).performClick();
+        main.findViewById(R.id.search_button).performClick();
         View close = search.findViewById(androidx.appcompat.R.id.search_close_btn);
         close.performClick();
         assertEquals(51, TestApp.names(main).size());
@@ -148,12 +148,12 @@ public class SourcesListTest {
     }
 
     private Dialog openAddDialog(String name, String url, int category) {
-        main.findViewById(2131362019).performClick();
+        main.findViewById(R.id.add_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(2131362115)).setText(name);
-        ((EditText) dialog.findViewById(2131362116)).setText(url);
-        ((Spinner) dialog.findViewById(2131362217)).setSelection(category);
-        dialog.findViewById(2131362178).performClick();
+        ((EditText) dialog.findViewById(R.id.name_field)).setText(name);
+        ((EditText) dialog.findViewById(R.id.url_field)).setText(url);
+        ((Spinner) dialog.findViewById(R.id.category_spinner)).setSelection(category);
+        dialog.findViewById(R.id.save_button).performClick();
         return dialog;
     }
 
@@ -162,7 +162,7 @@ public class SourcesListTest {
         Dialog dialog = openAddDialog("Local News", "local.example.org", 0);
 
         assertFalse(dialog.isShowing());
-        assertEquals(main.getString(2131951645), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.source_added), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("http://local.example.org"),
                 StartTest.column(DatabaseContract.FavoritesTable.CONTENT_URI, "url", "name = ? AND favorite = 1 AND categories = 1", "Local News"));
         assertTrue(TestApp.names(main).contains("Local News"));
@@ -170,11 +170,13 @@ public class SourcesListTest {
 
     @Test
     public void addingASourceRejectsAnEmptyNameOrABadUrlAndStaysOpen() {
-        String[][] cases = {{"", "example.org", "2131951761"}, {"Name", "", "2131951762"}, {"Name", "not a url", "2131951762"}};
+        String emptyName = main.getString(R.string.empty_name);
+        String invalidUrl = main.getString(R.string.invalid_url);
+        String[][] cases = {{"", "example.org", emptyName}, {"Name", "", invalidUrl}, {"Name", "not a url", invalidUrl}};
         for (String[] entry : cases) {
             Dialog dialog = openAddDialog(entry[0], entry[1], 1);
             assertTrue(dialog.isShowing());
-            assertEquals(main.getString(Integer.parseInt(entry[2])), ShadowToast.getTextOfLatestToast());
+            assertEquals(entry[2], ShadowToast.getTextOfLatestToast());
             dialog.dismiss();
         }
         assertEquals(103, StartTest.column(DatabaseContract.FavoritesTable.CONTENT_URI, "name", null).size());

@@ -87,7 +87,7 @@ final class TestApp {
      */
     static ListView list(Activity main) {
         shadowOf(getMainLooper()).idle();
-        return (ListView) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(2131361921).getView();
+        return (ListView) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
     }
 
     static List<String> names(Activity main) {

@@ -36,6 +36,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.sybelix.R;
 import com.sybelix.database.DatabaseContract;
 
 import fragments.NewsListFragment;
@@ -53,18 +54,18 @@ public class MainActivity extends AppCompatActivity {
 
     private void showAddSourceDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.setContentView(2131558454);
-        dialog.setTitle(getString(2131951644));
+        dialog.setContentView(R.layout.dialog_add_source);
+        dialog.setTitle(getString(R.string.add_source_title));
 
-        Spinner spinner = dialog.findViewById(2131362217);
+        Spinner spinner = dialog.findViewById(R.id.category_spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
-                2130903040, android.R.layout.simple_spinner_dropdown_item);
+                R.array.categories, android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
-        EditText nameField = dialog.findViewById(2131362115);
-        EditText urlField = dialog.findViewById(2131362116);
+        EditText nameField = dialog.findViewById(R.id.name_field);
+        EditText urlField = dialog.findViewById(R.id.url_field);
 
-        Button saveButton = dialog.findViewById(2131362178);
+        Button saveButton = dialog.findViewById(R.id.save_button);
         saveButton.setOnClickListener(v -> saveSource(nameField, urlField, spinner, dialog, v));
         dialog.show();
     }
@@ -100,12 +101,12 @@ public class MainActivity extends AppCompatActivity {
     private void saveSource(EditText nameField, EditText urlField, Spinner spinner, Dialog dialog, View v) {
         String name = nameField.getText().toString();
         if (name.isEmpty()) {
-            Toast.makeText(this, getString(2131951761), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.empty_name), Toast.LENGTH_SHORT).show();
             return;
         }
         String url = urlField.getText().toString();
         if (url.isEmpty()) {
-            Toast.makeText(this, getString(2131951762), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.invalid_url), Toast.LENGTH_SHORT).show();
             return;
         }
         if (!url.startsWith("http")) {
@@ -113,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // The exact string that will be stored is the one checked against WEB_URL.
         if (!Patterns.WEB_URL.matcher(url).matches()) {
-            Toast.makeText(this, getString(2131951762), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.invalid_url), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -128,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The visible list is refreshed only after a successful insert.
         refreshFragment();
-        Toast.makeText(this, getString(2131951645), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.source_added), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 
@@ -139,23 +140,23 @@ public class MainActivity extends AppCompatActivity {
 
     private boolean onNavigationItem(MenuItem item) {
         int id = item.getItemId();
-        if (id == 2131361995) {
+        if (id == R.id.nav_news) {
             showFragment(NewsListFragment.newInstance(1));
             return true;
         }
-        if (id == 2131362220) {
+        if (id == R.id.nav_sports) {
             showFragment(NewsListFragment.newInstance(2));
             return true;
         }
-        if (id == 2131362047) {
+        if (id == R.id.nav_magazines) {
             showFragment(NewsListFragment.newInstance(3));
             return true;
         }
-        if (id == 2131362027) {
+        if (id == R.id.nav_international) {
             showFragment(NewsListFragment.newInstance(4));
             return true;
         }
-        if (id == 2131361979) {
+        if (id == R.id.nav_favorites) {
             showFragment(NewsListFragment.newFavoritesInstance());
             return true;
         }
@@ -216,33 +217,33 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         BaseAdView banner = new AdView(this);
-        banner.setAdUnitId(getString(2131951651));
+        banner.setAdUnitId(getString(R.string.banner_ad_unit_id));
         AdSize size = adaptiveBannerSize();
         banner.setAdSize(size);
 
-        LinearLayout container = findViewById(2131361866);
+        LinearLayout container = findViewById(R.id.banner_container);
         container.addView(banner);
         banner.loadAd(new AdRequest.Builder().build());
     }
 
     private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(2131361921, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
 
     private void shareApp() {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", getString(2131951648));
+        intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.share_subject));
         intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.gazeteleri");
-        startActivity(Intent.createChooser(intent, getString(2131951757)));
+        startActivity(Intent.createChooser(intent, getString(R.string.share_chooser_title)));
     }
 
     private void showNotificationRationale() {
         // Marked before the dialog shows, so dismissing it still counts as asked.
         FirstRunPrefs.markNotificationAsked(this);
         new AlertDialog.Builder(this)
-                .setTitle(getString(2131951695))
-                .setMessage(getString(2131951694))
+                .setTitle(getString(R.string.notification_rationale_title))
+                .setMessage(getString(R.string.notification_rationale_message))
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> onPermissionDialogConfirm(dialog, which))
                 .setNegativeButton(android.R.string.no, (dialog, which) -> onPermissionDialogCancel(dialog, which))
                 .create()
@@ -251,14 +252,14 @@ public class MainActivity extends AppCompatActivity {
 
     public void refreshFragment() {
         // Does nothing unless the container currently holds a NewsListFragment.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(2131361921);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment instanceof NewsListFragment) {
             ((NewsListFragment) fragment).refreshList();
         }
     }
 
     public void filterFragment(String query) {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(2131361921);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment instanceof NewsListFragment) {
             ((NewsListFragment) fragment).filterList(query);
         }
@@ -270,23 +271,23 @@ public class MainActivity extends AppCompatActivity {
 
         // Full-sensor rotation is set only when this boolean resource is false; otherwise the
         // existing orientation setting stays.
-        if (!getResources().getBoolean(2131034118)) {
+        if (!getResources().getBoolean(R.bool.lock_orientation)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
 
-        setContentView(2131558428);
+        setContentView(R.layout.activity_main);
         // Must follow setContentView, because the banner container is looked up in the inflated
         // layout.
         loadBannerAd();
 
-        BottomNavigationView bottomNav = findViewById(2131362106);
+        BottomNavigationView bottomNav = findViewById(R.id.bottom_navigation);
         bottomNav.setOnNavigationItemSelectedListener(this::onNavigationItem);
 
-        findViewById(2131362023)
+        findViewById(R.id.settings_button)
                 .setOnClickListener(this::openSettings);
 
-        searchView = findViewById(2131362198);
-        EditText searchText = searchView.findViewById(2131362197);
+        searchView = findViewById(R.id.search_view);
+        EditText searchText = searchView.findViewById(R.id.search_src_text);
         if (searchText != null) {
             // -1 is 0xFFFFFFFF, opaque white.
             searchText.setTextColor(-1);
@@ -310,26 +311,26 @@ public class MainActivity extends AppCompatActivity {
 
         searchView.setOnCloseListener(this::hideSearchView);
 
-        findViewById(2131362022)
+        findViewById(R.id.search_button)
                 .setOnClickListener(this::showSearchView);
 
-        findViewById(2131362024)
+        findViewById(R.id.share_button)
                 .setOnClickListener(this::onShareClick);
 
-        findViewById(2131362019)
+        findViewById(R.id.add_button)
                 .setOnClickListener(this::onAddSourceClick);
 
         if (FirstRunPrefs.isSportsFirst(this)) {
-            bottomNav.setSelectedItemId(2131361979);
+            bottomNav.setSelectedItemId(R.id.nav_favorites);
             // On recreation the fragment manager restores the list, so a new one is added only on
             // first creation.
             if (savedInstanceState == null) {
-                getSupportFragmentManager().beginTransaction().replace(2131361921, NewsListFragment.newFavoritesInstance()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, NewsListFragment.newFavoritesInstance()).commitAllowingStateLoss();
             }
         } else {
-            bottomNav.setSelectedItemId(2131361995);
+            bottomNav.setSelectedItemId(R.id.nav_news);
             if (savedInstanceState == null) {
-                getSupportFragmentManager().beginTransaction().replace(2131361921, NewsListFragment.newInstance(1)).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, NewsListFragment.newInstance(1)).commitAllowingStateLoss();
             }
         }
 
@@ -344,8 +345,8 @@ public class MainActivity extends AppCompatActivity {
             // Recorded before the dialog is shown.
             FirstRunPrefs.markRatePromptShown(this);
             new AlertDialog.Builder(this)
-                    .setTitle(getString(2131951851))
-                    .setMessage(getString(2131951852))
+                    .setTitle(getString(R.string.rate_title))
+                    .setMessage(getString(R.string.rate_message))
                     .setPositiveButton(android.R.string.yes, (dialog, which) -> openPlayStore(dialog, which))
                     .setNegativeButton(android.R.string.no, (dialog, which) -> onRateCancel(dialog, which))
                     .show();

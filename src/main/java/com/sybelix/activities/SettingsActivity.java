@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.sybelix.R;
 
 import prefs.FirstRunPrefs;
 
@@ -48,30 +49,30 @@ public class SettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!getResources().getBoolean(2131034118)) {
+        if (!getResources().getBoolean(R.bool.lock_orientation)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
 
-        setContentView(2131558429);
+        setContentView(R.layout.activity_settings);
 
-        AdView adView = findViewById(2131361867);
+        AdView adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        Toolbar toolbar = findViewById(2131362274);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar can return null, so the toolbar setup is skipped in that case.
         if (actionBar != null) {
-            actionBar.setTitle(getString(2131951760));
+            actionBar.setTitle(getString(R.string.settings_title));
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
-            actionBar.setHomeAsUpIndicator(2131230946);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         }
 
-        SwitchMaterial notifSwitch = findViewById(2131362164);
-        SwitchMaterial adsSwitch = findViewById(2131362207);
+        SwitchMaterial notifSwitch = findViewById(R.id.notifications_switch);
+        SwitchMaterial adsSwitch = findViewById(R.id.personalized_ads_switch);
 
         // The state is set before the listener is attached, so restoring it does not fire the
         // handler and rewrite the preference.
@@ -82,7 +83,7 @@ public class SettingsActivity extends AppCompatActivity {
         adsSwitch.setChecked(FirstRunPrefs.isAdsPersonalized(this));
         adsSwitch.setOnCheckedChangeListener(this::onOptionToggled);
 
-        findViewById(2131362160)
+        findViewById(R.id.privacy_policy)
                 .setOnClickListener(this::openPrivacyPolicy);
     }
 
