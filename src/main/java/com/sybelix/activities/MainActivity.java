@@ -1,11 +1,14 @@
 package com.sybelix.activities;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,13 +76,12 @@ public class MainActivity extends AppCompatActivity {
     private void requestNotificationPermission() {
         // Runtime notification permission exists only from API 33; on older versions nothing is
         // asked.
-        if (Build.VERSION.SDK_INT >= 33) {
-            // A value other than 0 (PERMISSION_GRANTED) means the permission is not held yet.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
                     showNotificationRationale();
                 } else {
-                    permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                    permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 }
             }
         }
@@ -196,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
             Uri uri = Uri.parse("market://details?id=com.gazeteleri");
             // The app is marked as rated only if the store activity actually started; without a
             // store app the exception is swallowed and the prompt can appear again.
-            startActivity(new Intent("android.intent.action.VIEW", uri));
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
             FirstRunPrefs.markRated(this);
         } catch (ActivityNotFoundException e) {
             // Play Store not available
@@ -208,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onPermissionDialogConfirm(DialogInterface dialog, int which) {
-        permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+        permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     private static void onPermissionDialogCancel(DialogInterface dialog, int which) {
@@ -231,10 +233,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void shareApp() {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.share_subject));
-        intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.gazeteleri");
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject));
+        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.gazeteleri");
         startActivity(Intent.createChooser(intent, getString(R.string.share_chooser_title)));
     }
 
@@ -289,9 +291,8 @@ public class MainActivity extends AppCompatActivity {
         searchView = findViewById(R.id.search_view);
         EditText searchText = searchView.findViewById(R.id.search_src_text);
         if (searchText != null) {
-            // -1 is 0xFFFFFFFF, opaque white.
-            searchText.setTextColor(-1);
-            searchText.setHintTextColor(-1);
+            searchText.setTextColor(Color.WHITE);
+            searchText.setHintTextColor(Color.WHITE);
         }
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

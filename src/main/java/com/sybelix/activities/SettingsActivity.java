@@ -40,7 +40,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void openPrivacyPolicy(View v) {
-        Intent intent = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://policy-site.example/privacy-news.html"));
         startActivity(intent);
     }
