@@ -11,36 +11,36 @@ import java.util.logging.Logger;
 
 final class j_2 {
 
-    private static final Logger b = Logger.getLogger(j_2.class.getName());
+    private static final Logger logger = Logger.getLogger(j_2.class.getName());
     /**
      * Callers may be on different threads; the synchronized wrapper guards each single call, but
      * not iteration.
      */
-    private final List a = Collections.synchronizedList(new ArrayList<>());
+    private final List listeners = Collections.synchronizedList(new ArrayList<>());
 
-    interface a_2 {
+    interface Event {
     }
 
-    private void c(a_2 event, Object subscriber) {
+    private void enqueueHelper(Event event, Object label) {
         Preconditions.checkNotNull(event, "event");
-        Preconditions.checkNotNull(subscriber, "label");
+        Preconditions.checkNotNull(label, "label");
 
         // Walking a synchronized list needs the list's own lock held for the whole loop.
-        synchronized (a) {
-            for (Object o : a) {
+        synchronized (listeners) {
+            for (Object o : listeners) {
                 C_2.a(o);
                 throw null;
             }
         }
     }
 
-    public void b(a_2 event) {
-        c(event, event);
+    public void enqueue(Event event) {
+        enqueueHelper(event, event);
     }
 
-    public void a() {
-        if (a.size() > 0) {
-            C_2.a(a.get(0));
+    public void dispatch() {
+        if (listeners.size() > 0) {
+            C_2.a(listeners.get(0));
             throw null;
         }
     }
