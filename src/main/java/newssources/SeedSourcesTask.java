@@ -406,7 +406,7 @@ SeedSourcesTask
             // The sources are in, so we can set the shared preference value. So, that next
             // it runs it doesn't populate db with default sources. Had the insert thrown,
             // the next launch would still see a first run and seed again.
-            prefs.FirstRunPrefs.markFirstRunDone(context);
+            FirstRunPrefs.markFirstRunDone(context);
         }
     }
 

@@ -220,8 +220,7 @@ public class MainActivity extends AppCompatActivity {
     private void loadBannerAd() {
         BaseAdView banner = new AdView(this);
         banner.setAdUnitId(getString(R.string.banner_ad_unit_id));
-        AdSize size = adaptiveBannerSize();
-        banner.setAdSize(size);
+        banner.setAdSize(adaptiveBannerSize());
 
         LinearLayout container = findViewById(R.id.banner_container);
         container.addView(banner);
@@ -305,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextSubmit(String text) {
-                getSearchView(MainActivity.this).setVisibility(View.GONE);
+                searchView.setVisibility(View.GONE);
                 return false;
             }
         });
@@ -360,12 +359,5 @@ public class MainActivity extends AppCompatActivity {
         if (!FirstRunPrefs.isNotificationPromptShown(this)) {
             requestNotificationPermission();
         }
-    }
-
-    /**
-     * Gives the anonymous query listener access to the private field.
-     */
-    static SearchView getSearchView(MainActivity activity) {
-        return activity.searchView;
     }
 }
