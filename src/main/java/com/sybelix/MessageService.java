@@ -18,7 +18,7 @@ public class MessageService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         if (FirstRunPrefs.isNotificationsEnabled(this)) {
             FirebaseMessaging.getInstance().subscribeToTopic("com.gazeteleri");
         }

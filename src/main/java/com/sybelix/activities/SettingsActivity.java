@@ -33,7 +33,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
     }
 
-    private void onOptionToggled(CompoundButton button, boolean checked) {
+    private void onPersonalizedAdsToggled(CompoundButton button, boolean checked) {
         // Only the stored preference changes here; the ad request built in onCreate does not read
         // it.
         FirstRunPrefs.setAdsPersonalized(this, checked);
@@ -80,7 +80,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Same order as the notification switch, for the same reason.
         adsSwitch.setChecked(FirstRunPrefs.isAdsPersonalized(this));
-        adsSwitch.setOnCheckedChangeListener(this::onOptionToggled);
+        adsSwitch.setOnCheckedChangeListener(this::onPersonalizedAdsToggled);
 
         findViewById(R.id.privacy_policy)
                 .setOnClickListener(this::openPrivacyPolicy);
